@@ -129,7 +129,7 @@ public class ItemListProvider extends ContentProvider {
 				// parentheses, and selectionArgs bind only to that part.
 				String id = uri.getPathSegments().get(1);
 				res = mDB.delete( "lists", 
-							"id = " + id 
+							"_id = " + id 
 								+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 									selectionArgs);
 			}
@@ -140,7 +140,7 @@ public class ItemListProvider extends ContentProvider {
 		case CODE_ITEM_ID:{
 				String id = uri.getPathSegments().get(1);
 				res = mDB.delete( "items", 
-							"id = " + id 
+							"_id = " + id 
 								+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 									selectionArgs);
 			}
@@ -151,7 +151,7 @@ public class ItemListProvider extends ContentProvider {
 		case CODE_COLOR_ID:{
 				String id = uri.getPathSegments().get(1);
 				res = mDB.delete( "colors", 
-							"id = " + id 
+							"_id = " + id 
 								+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 									selectionArgs);
 			}
@@ -180,7 +180,7 @@ public class ItemListProvider extends ContentProvider {
 		case CODE_LIST_ID:{
 				String id = uri.getPathSegments().get(1);
 				result = mDB.update("lists", values,
-						"id=" + id
+						"_id=" + id
 							+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 							selectionArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -193,7 +193,7 @@ public class ItemListProvider extends ContentProvider {
 		case CODE_ITEM_ID:{
 				String id = uri.getPathSegments().get(1);
 				result = mDB.update("items", values,
-						"id=" + id
+						"_id=" + id
 							+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 							selectionArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -206,7 +206,7 @@ public class ItemListProvider extends ContentProvider {
 		case CODE_COLOR_ID:{
 				String id = uri.getPathSegments().get(1);
 				result = mDB.update("colors", values,
-						"id=" + id
+						"_id=" + id
 							+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 							selectionArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -238,7 +238,7 @@ public class ItemListProvider extends ContentProvider {
 		case CODE_LIST_ID: // single list
 			qb.setTables("lists");
 			// For "table/#" the last segment is the numeric id.
-			qb.appendWhere("id=" + uri.getLastPathSegment());
+			qb.appendWhere("_id=" + uri.getLastPathSegment());
 			orderBy = TextUtils.isEmpty(sortOrder) ? "_id" : sortOrder;
 			break;
 		case CODE_ITEM: // items
@@ -248,7 +248,7 @@ public class ItemListProvider extends ContentProvider {
 			break;
 		case CODE_ITEM_ID:
 			qb.setTables( "items" );
-			qb.appendWhere("id=" + uri.getLastPathSegment());
+			qb.appendWhere("_id=" + uri.getLastPathSegment());
 			orderBy = TextUtils.isEmpty(sortOrder) ? "_id" : sortOrder;
 			break;
 		case CODE_COLOR: // colors
@@ -258,7 +258,7 @@ public class ItemListProvider extends ContentProvider {
 			break;
 		case CODE_COLOR_ID:
 			qb.setTables( "colors" );
-			qb.appendWhere("id=" + uri.getLastPathSegment());
+			qb.appendWhere("_id=" + uri.getLastPathSegment());
 			orderBy = TextUtils.isEmpty(sortOrder) ? "_id" : sortOrder;
 			break;
 		default:
