@@ -40,7 +40,7 @@ public class ColorEditor{
 					mColor.setName(mEditText.getText().toString());
 					ContentValues cv = new ContentValues();
 					cv.put("name", mEditText.getText().toString());
-					ItemList.update(ItemList.ItemColumns.CONTENT_URI, cv, ItemList.ItemColumns._ID + " = " + mColor.getId(), null);
+					ItemList.update(ItemList.ColorColumns.CONTENT_URI, cv, ItemList.ColorColumns._ID + " = " + mColor.getId(), null);
 				}else{
 					Toast.makeText(mContext, mContext.getString(R.string.no_name), Toast.LENGTH_LONG)
 					.show();
