@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +129,18 @@ public abstract class AppTestBase {
 	protected static void longPress(ListView lv, int position) {
 		row(lv, position).showContextMenu();
 		idle();
+	}
+
+	/** The names that the rows of this list show, joined with commas. */
+	protected static String names(ListView lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getCount(); i++) sb.append(i > 0 ? "," : "").append(text(row(lv, i), R.id.name));
+		return sb.toString();
+	}
+
+	/** Types into a text field of the dialog on top. */
+	protected static void type(int id, String s) {
+		((EditText) dialog().findViewById(id)).setText(s);
 	}
 
 	protected static String text(View root, int id) {

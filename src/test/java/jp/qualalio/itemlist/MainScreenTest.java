@@ -30,9 +30,7 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	private String shown() {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < lists().getCount(); i++) sb.append(i > 0 ? "," : "").append(text(row(lists(), i), R.id.name));
-		return sb.toString();
+		return names(lists());
 	}
 
 	private String stored(String col) {
@@ -76,7 +74,7 @@ public class MainScreenTest extends AppTestBase {
 		main = startMain();
 		menu(main, "Create list");
 		AlertDialog editor = dialog();
-		((EditText) editor.findViewById(R.id.listname)).setText("New");
+		type(R.id.listname, "New");
 		editor.findViewById(R.id.button).performClick();
 		idle();
 		tap(dialog().findViewById(R.id.list), 2); // colours run from the lightest: Snow, Orange, Tomato
@@ -93,7 +91,7 @@ public class MainScreenTest extends AppTestBase {
 	public void createListRefusesABlankNameAndASixthShownList() {
 		main = startMain();
 		menu(main, "Create list");
-		((EditText) dialog().findViewById(R.id.listname)).setText("  ");
+		type(R.id.listname, "  ");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Enter a name.", ShadowToast.getTextOfLatestToast());
 		assertEquals("", stored("name"));
@@ -120,7 +118,7 @@ public class MainScreenTest extends AppTestBase {
 		EditText name = editor.findViewById(R.id.listname);
 		assertEquals("Old", name.getText().toString());
 		assertEquals("Chocolate", text(editor.getWindow().getDecorView(), R.id.button));
-		name.setText("Renamed");
+		type(R.id.listname, "Renamed");
 		editor.findViewById(R.id.button).performClick();
 		idle();
 		tap(dialog().findViewById(R.id.list), 0);
@@ -241,7 +239,7 @@ public class MainScreenTest extends AppTestBase {
 		menu(main, "Filter");
 		row(dialog().findViewById(R.id.list), 0).performLongClick(); // Snow, id 11
 		idle();
-		((EditText) dialog().findViewById(R.id.name)).setText("White");
+		type(R.id.name, "White");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("White", column(ItemList.ColorColumns.CONTENT_URI, "name", "_id = 11", null));
 
@@ -249,14 +247,19 @@ public class MainScreenTest extends AppTestBase {
 		idle();
 		dialog().findViewById(R.id.button).performClick();
 		idle();
-		row(dialog().findViewById(R.id.list), 5).performLongClick(); // Chocolate, id 1
+		ListView colours = dialog().findViewById(R.id.list);
+		row(colours, 5).performLongClick(); // Chocolate, id 1
 		idle();
-		((EditText) dialog().findViewById(R.id.name)).setText("Brown");
+		type(R.id.name, "Brown");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Brown", column(ItemList.ColorColumns.CONTENT_URI, "name", "_id = 1", null));
+		assertEquals("Brown", text(row(colours, 5), R.id.name));
 
-		((EditText) dialog().findViewById(R.id.name)).setText(" ");
+		row(colours, 5).performLongClick();
+		idle();
+		type(R.id.name, " ");
 		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Enter a name.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Brown", column(ItemList.ColorColumns.CONTENT_URI, "name", "_id = 1", null));
 		assertEquals("item one", column(ItemList.ItemColumns.CONTENT_URI, "name", null, null));
 	}
