@@ -166,6 +166,8 @@ public class ListScreenTest extends AppTestBase {
 		assertEquals("0,1,1", stored("checked"));
 		assertFalse(row(items(), 0).findViewById(R.id.checkbox).isEnabled());
 		assertEquals("100% [2/2]", status());
+		option(0, 3); // enable a again, unchecked
+		assertEquals("66% [2/3]", status());
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void startShowsStoredListsInOrderWithStatus() {
 		long shop = addList("Shopping", 2, 1);
-		addList("Trip", 4, 0);
+		addItem(addList("Trip", 4, 0), "Tent", 0, true);
 		addItem(shop, "Milk", 0, true);
 		addItem(shop, "Eggs", 1, true);
 		addItem(shop, "Bread", 2, false);
@@ -63,7 +63,8 @@ public class MainScreenTest extends AppTestBase {
 		main = startMain();
 		assertEquals("Trip,Shopping", shown());
 		View trip = row(lists(), 0), shopping = row(lists(), 1);
-		assertEquals("No items", text(trip, R.id.status));
+		assertEquals("100% [1/1]", text(trip, R.id.status));
+		assertEquals(View.VISIBLE, trip.findViewById(R.id.image).getVisibility());
 		assertEquals("66% [2/3]", text(shopping, R.id.status));
 		assertEquals(View.INVISIBLE, shopping.findViewById(R.id.image).getVisibility());
 	}
