@@ -203,6 +203,7 @@ public class ListScreenTest extends AppTestBase {
 		assertEquals("c,a,e", shown());
 		assertEquals("c,a,B,D,e", stored("name"));
 		option(0, 1); // first: stays
+		assertEquals("c,a,B,D,e", stored("name"));
 		option(1, 2); // a down, past the hidden D
 		assertEquals("c,e,a", shown());
 		assertEquals("c,B,D,e,a", stored("name"));
