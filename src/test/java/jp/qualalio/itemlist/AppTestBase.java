@@ -125,12 +125,6 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** A long press on a row, which the ListView hands to its OnItemLongClickListener. */
-	protected static void longPress(ListView lv, int position) {
-		row(lv, position).showContextMenu();
-		idle();
-	}
-
 	/** The names that the rows of this list show, joined with commas. */
 	protected static String names(ListView lv) {
 		StringBuilder sb = new StringBuilder();
