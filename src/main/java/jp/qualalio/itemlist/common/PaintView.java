@@ -29,7 +29,7 @@ public class PaintView extends View{
 		super(context, attrs);
 		setSize(48,48);
 		mPadding = 2;
-		mColor = Color.argb( 255, 255, 100, 100 );
+		setColor(Color.argb( 255, 255, 100, 100 ));
 		if(attrs != null){
 			int width  = attrs.getAttributeIntValue(null, "width",  48);
 			int height = attrs.getAttributeIntValue(null, "height", 48);
