@@ -313,8 +313,8 @@ public abstract class ItemList {
 	 */
 	public static void setListNumber(int id, int number){
 		ContentValues values = new ContentValues();
-		values.put(ItemColumns.NUMBER, number);
-		update(ListColumns.CONTENT_URI, values, ItemColumns._ID + " = "+id, null);
+		values.put(ListColumns.NUMBER, number);
+		update(ListColumns.CONTENT_URI, values, ListColumns._ID + " = "+id, null);
 	}
 	
 	/**
