@@ -362,11 +362,11 @@ public class ListItemActivity extends ListActivity {
 	//すべてのChecked項目を取得
 	public static int getNumCheckedItems(int listId) {
 		// Counts every row with a nonzero checked value, whether disabled or not.
-		Cursor unchecked = ItemList.query(ItemList.ItemColumns.CONTENT_URI,
+		Cursor checked = ItemList.query(ItemList.ItemColumns.CONTENT_URI,
 			    		ItemList.ITEM_PROJECTION_MAP.keySet().toArray(new String[0]),
 						"list_id = " + listId + " and checked", null, null);
-		int num = unchecked.getCount();
-	    unchecked.close();
+		int num = checked.getCount();
+	    checked.close();
 	    return num;
 	}
 
@@ -440,11 +440,11 @@ public class ListItemActivity extends ListActivity {
 				"list_id = " + listId + " and disabled = 0", null, null);
 	    int numAllItems = all.getCount();
 	    all.close();
-		Cursor unchecked = ItemList.query(ItemList.ItemColumns.CONTENT_URI,
+		Cursor checked = ItemList.query(ItemList.ItemColumns.CONTENT_URI,
 			    		ItemList.ITEM_PROJECTION_MAP.keySet().toArray(new String[0]),
 						"list_id = " + listId + " and checked", null, null);
-	    int numChecked = unchecked.getCount();
-	    unchecked.close();
+	    int numChecked = checked.getCount();
+	    checked.close();
 
 	    // A list with no checked items, including an empty one, is never complete.
 	    return (numAllItems == numChecked && numChecked > 0);
@@ -472,13 +472,13 @@ public class ListItemActivity extends ListActivity {
 			c.close();
 	    }
 
-	    final AlertDialog mAlertDialog = new AlertDialog.Builder(this).setView(v).create();
+	    final AlertDialog dialog = new AlertDialog.Builder(this).setView(v).create();
 	    if(position >= 0){
-		    mAlertDialog.setTitle(R.string.edit_item_name);
+		    dialog.setTitle(R.string.edit_item_name);
 	    }else{
-	    	mAlertDialog.setTitle(R.string.create_item);
+	    	dialog.setTitle(R.string.create_item);
 	    }
-		mAlertDialog.setButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+		dialog.setButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int whichButton) {
 		        	String editStr = edit.getText().toString();
 		        	if(editStr.trim().length() > 0){
@@ -532,21 +532,21 @@ public class ListItemActivity extends ListActivity {
 				}
 		});
 
-		mAlertDialog.setButton2(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		dialog.setButton2(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
 		        }
 		});
 
 		// Options are offered only for an existing item.
 		if(id > 0){
-			mAlertDialog.setButton3(getString(R.string.options), new DialogInterface.OnClickListener() {
+			dialog.setButton3(getString(R.string.options), new DialogInterface.OnClickListener() {
 			        public void onClick(DialogInterface dialog, int whichButton) {
 			        	optionDialog(position,id);
 			        }
 			});
 		}
 
-		mAlertDialog.show();
+		dialog.show();
 	}
 
 	private void removeItem(int id){

@@ -317,18 +317,18 @@ public abstract class MainActivityBase extends ListActivity {
 	 * Open help
 	 */
 	private void openHelp() {
-		Uri mUri = Uri.parse("https://help.example/");
-		Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-		startActivity(mIntent);
+		Uri uri = Uri.parse("https://help.example/");
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		startActivity(intent);
 	}
 
 	/*
 	 * Open market
 	 */
 	private void openMarket() {
-		Uri mUri = Uri.parse("market://details?id=jp.qualalio.itemlist");
-		Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-		startActivity(mIntent);
+		Uri uri = Uri.parse("market://details?id=jp.qualalio.itemlist");
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		startActivity(intent);
 	}
 
 	/*
@@ -831,8 +831,8 @@ public abstract class MainActivityBase extends ListActivity {
 	    private LayoutInflater inflater;
 	    private int textViewResourceId;
 
-	    public ListArrayAdapter(Context context, int textViewResourceId, ArrayList<ListViewItem> mLists) {
-	        super(context, textViewResourceId, mLists);
+	    public ListArrayAdapter(Context context, int textViewResourceId, ArrayList<ListViewItem> lists) {
+	        super(context, textViewResourceId, lists);
 	        this.textViewResourceId = textViewResourceId;
 	        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
@@ -860,8 +860,8 @@ public abstract class MainActivityBase extends ListActivity {
 	        /* Color */
 	        PaintView pv = (PaintView)view.findViewById(R.id.paint);
 	        // The list's color id is mapped to the color to paint through ListColorArray.
-	        int mColor = ListColorArray.getColorById(item.getColorId());
-	        pv.setColor(mColor);
+	        int color = ListColorArray.getColorById(item.getColorId());
+	        pv.setColor(color);
 
 	        /* Status */
 	        int	numAll = ListItemActivity.getNumAllItems(item.getId());
