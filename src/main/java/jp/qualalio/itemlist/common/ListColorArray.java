@@ -41,7 +41,7 @@ public class ListColorArray {
 		mColors.clear();
 		while (cursor.moveToNext()) {
 			// FILTER is stored as an integer, and any non-zero value reads as true.
-			boolean bFilter = cursor.getInt(filter) != 0 ? true : false;
+			boolean bFilter = cursor.getInt(filter) != 0;
 			mColors.add(new ListColor(cursor.getInt(_id), cursor.getInt(color), cursor.getString(name), bFilter));
 		}
 		cursor.close();
@@ -116,7 +116,7 @@ public class ListColorArray {
 		Cursor cursor = ItemList.query(ItemList.ColorColumns.CONTENT_URI, new String[] { ItemList.ColorColumns.FILTER },
 				ItemList.ColorColumns._ID + " = " + id, null, null);
 		cursor.moveToFirst();
-		bFilter = cursor.getInt(0) != 0 ? true : false;
+		bFilter = cursor.getInt(0) != 0;
 		cursor.close();
 		return bFilter;
 	}

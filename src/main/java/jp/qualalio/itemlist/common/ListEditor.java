@@ -72,7 +72,7 @@ public class ListEditor {
 	 * 表示
 	 */
 	public void show() {
-		View view = (View) LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_list, null);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_list, null);
 		final EditText edit = (EditText) view.findViewById(R.id.listname);
 
 		int colorId = 0;

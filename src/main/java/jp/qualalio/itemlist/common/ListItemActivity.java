@@ -192,8 +192,7 @@ public class ListItemActivity extends ListActivity {
 		canvas.drawRoundRect(new RectF(0.0f, 0.0f, 10.0f, 15.0f),
 				5.0f, 5.0f, paint);
 
-		BitmapDrawable bd = new BitmapDrawable(b);
-		return bd;
+		return new BitmapDrawable(b);
 	}
 
 	@Override
@@ -280,10 +279,10 @@ public class ListItemActivity extends ListActivity {
 			int id = inListItems.getInt(itemIdCol);
 			String name = inListItems.getString(nameCol);
 			Item item = new Item(id, name);
-			boolean checked = inListItems.getInt(checkedCol) == 0 ? false : true;
+			boolean checked = inListItems.getInt(checkedCol) != 0;
 			item.setChecked(checked);
 
-			boolean disabled = inListItems.getInt(disabledCol) == 0 ? false : true;
+			boolean disabled = inListItems.getInt(disabledCol) != 0;
 			item.setEnable(!disabled);
 
 			// The filter is applied here while reading rows rather than in the query. The checked
@@ -804,7 +803,7 @@ public class ListItemActivity extends ListActivity {
             tv.setText(item.getText());
             tv.setLongClickable(true);
 
-            if(item.isEnable() == false){
+            if(!item.isEnable()){
             	tv.setTextColor(Color.DKGRAY);
             }else{
             	tv.setTextColor(Color.LTGRAY);
@@ -813,8 +812,8 @@ public class ListItemActivity extends ListActivity {
             tv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Taps on the name of a disabled item are ignored.
-					if(item.isEnable() == true){
-						boolean checked = cb.isChecked() ? false : true;
+					if(item.isEnable()){
+						boolean checked = !cb.isChecked();
 						cb.setChecked(checked);
 						updateCheckbox(position, checked);
 					}
@@ -854,7 +853,7 @@ public class ListItemActivity extends ListActivity {
 	    // (position -1) only paste is possible.
 	    if(position >= 0){
 	    	i = mItems.get(position);
-			if(i.isChecked() == false){
+			if(!i.isChecked()){
 				rbCut.setEnabled(false);
 				rbCopy.setEnabled(false);
 			}
@@ -877,7 +876,7 @@ public class ListItemActivity extends ListActivity {
 		itemsInCb.close();
 
 		// Nothing can be done, so the dialog is not shown at all.
-		if(rbPaste.isEnabled() == false && position < 0){
+		if(!rbPaste.isEnabled() && position < 0){
 			//処理できるものがない場合は、ダイアログを呼び出さない
 			return;
 		}

@@ -557,11 +557,10 @@ public abstract class MainActivityBase extends ListActivity {
 		/* last row takes the first number */
 	    cursor.moveToLast();
 	    int next = cursor.getInt(0);
-		int prev = first;
 		// The rows are rotated by one place. This list takes the number first, and every other row
 		// in the range moves up by one. For example, above=2, hidden=3, this=5 becomes this=2,
 		// above=3, hidden=4.
-		ItemList.setListNumber(next, prev);
+		ItemList.setListNumber(next, first);
 
 		/* the other rows shift back by one */
 		while(cursor.moveToPrevious()) {
@@ -851,7 +850,7 @@ public abstract class MainActivityBase extends ListActivity {
 	        }
 
 			/* Set the information of the item. */
-			ListViewItem item = (ListViewItem) mLists.get(position);
+			ListViewItem item = mLists.get(position);
 
 			/* Text */
 	        TextView tv = (TextView)view.findViewById(R.id.name);
@@ -894,7 +893,7 @@ public abstract class MainActivityBase extends ListActivity {
 
 		@Override
 		public ListViewItem getItem(int position) {
-			return (ListViewItem) mLists.get(position);
+			return mLists.get(position);
 		}
 
 		@Override

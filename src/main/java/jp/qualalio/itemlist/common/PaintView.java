@@ -111,9 +111,7 @@ public class PaintView extends View{
 		
 		makeCanvas(canvas);
 
-		BitmapDrawable db = new BitmapDrawable(b);
-
-		return db;
+		return new BitmapDrawable(b);
 	}
 	
 }
