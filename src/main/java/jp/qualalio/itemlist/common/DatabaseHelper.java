@@ -9,18 +9,17 @@ import jp.qualalio.itemlist.common.FreeItemList.ItemColumns;
 import jp.qualalio.itemlist.common.FreeItemList.ListColumns;
 
 /**
- * Creates the lists, items and colors tables and seeds the colors. The file name and version here
- * repeat FreeItemList.DATABASE_NAME and DATABASE_VERSION as literals, so change both together.
+ * Creates the lists, items and colors tables and seeds the colors.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public DatabaseHelper(Context context) {
-		super(context, "itemlist.db", null, 1);
+		super(context, FreeItemList.DATABASE_NAME, null, FreeItemList.DATABASE_VERSION);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + "lists" + " ("
+		db.execSQL("CREATE TABLE lists ("
                 + ListColumns._ID + " INTEGER PRIMARY KEY, "
                 + ListColumns._COUNT + " INTEGER, "
                 + ListColumns.NAME + " " + ListColumns.NAME_TYPE + ", "
@@ -32,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + ListColumns.ACCOMPLISHMENT + " " + ListColumns.ACCOMPLISHMENT_TYPE
                 + ");");
 		
-		db.execSQL("CREATE TABLE " + "items" + " ("
+		db.execSQL("CREATE TABLE items ("
                 + ItemColumns._ID + " INTEGER PRIMARY KEY, "
                 + ItemColumns._COUNT + " INTEGER, "
                 + ItemColumns.NAME + " " + ItemColumns.NAME_TYPE + ", "
@@ -42,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + ItemColumns.DISABLED + " " + ItemColumns.DISABLED_TYPE
                 + ");");
 		
-		db.execSQL("CREATE TABLE " + "colors" + " ("
+		db.execSQL("CREATE TABLE colors ("
                 + ColorColumns._ID + " INTEGER PRIMARY KEY, "
                 + ColorColumns._COUNT + " INTEGER, "
                 + ColorColumns.NAME + " " + ColorColumns.NAME_TYPE + ", "
@@ -79,14 +78,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * character. New colors always start unfiltered.
 	 */
 	private void insertColor(SQLiteDatabase db, String name, int color){
-		String sql = "INSERT INTO " + "colors" + " ( "
-                + "name, "
-                + "color, "
-                + "filter"
-                + " ) VALUES ( "
-                + "'" + name + "'" + ", "
-                + color + ", "
-                + "0" + " );";
+		String sql = "INSERT INTO colors ( name, color, filter ) VALUES ( '"
+                + name + "', "
+                + color + ", 0 );";
 		db.execSQL(sql);
 	}
 

@@ -78,7 +78,7 @@ public class ListItemActivity extends ListActivity {
 		ItemList.setContentResolver(getContentResolver());
 		mContext = this;
 
-		mList = (ListViewItem) getIntent().getSerializableExtra("list");
+		mList = (ListViewItem) getIntent().getSerializableExtra(MainActivityBase.INTENT_LIST);
 		mListId = mList.getId();
 		mFilter = mList.getFilter();
 

@@ -37,9 +37,9 @@ public class ItemListProvider extends ContentProvider {
 		URL_MATCHER.addURI(Const.PACKAGE_NAME, "color", CODE_COLOR);
 		// "#" matches only a numeric segment, so the id used in delete, update and query is
 		// digits.
-		URL_MATCHER.addURI(Const.PACKAGE_NAME, "list" + "/#",  CODE_LIST_ID);
-		URL_MATCHER.addURI(Const.PACKAGE_NAME, "item" + "/#",  CODE_ITEM_ID);
-		URL_MATCHER.addURI(Const.PACKAGE_NAME, "color" + "/#", CODE_COLOR_ID);
+		URL_MATCHER.addURI(Const.PACKAGE_NAME, "list/#",  CODE_LIST_ID);
+		URL_MATCHER.addURI(Const.PACKAGE_NAME, "item/#",  CODE_ITEM_ID);
+		URL_MATCHER.addURI(Const.PACKAGE_NAME, "color/#", CODE_COLOR_ID);
 	}
 	
 	public ItemListProvider() {
