@@ -227,15 +227,15 @@ public abstract class ItemList {
 	 */
 	public static int getItemNumber(int id){
 		Cursor cursor = query(ItemColumns.CONTENT_URI, new String[]{ItemColumns.NUMBER}, ItemColumns._ID + "=" + id, null, null);
-		int tmp = -1;
+		int number = -1;
 		// The count check keeps moveToFirst and getInt off an empty cursor, so a missing id yields
 		// -1.
 		if(cursor.getCount() > 0){
 			cursor.moveToFirst();
-			tmp = cursor.getInt(0);
+			number = cursor.getInt(0);
 		}
 		cursor.close();
-		return tmp;
+		return number;
 	}
 	
 	/**
@@ -262,13 +262,13 @@ public abstract class ItemList {
 		// nearest before. With numbers 0, 2 and 5 and number 5, the id of the item numbered 2 is
 		// returned.
 		Cursor cursor = query(ItemColumns.CONTENT_URI, new String[]{ItemColumns._ID}, ItemColumns.LIST_ID + "=" + listId + " and " + ItemColumns.NUMBER + " < " + number, null, ItemColumns.NUMBER);
-		int tmp = -1;
+		int id = -1;
 		if(cursor.getCount() > 0){
 			cursor.moveToLast();
-			tmp = cursor.getInt(0);
+			id = cursor.getInt(0);
 		}
 		cursor.close();
-		return tmp;
+		return id;
 	}
 
 	/**
@@ -281,13 +281,13 @@ public abstract class ItemList {
 		// Ascending order makes the first row the nearest after. With numbers 0, 2 and 5 and
 		// number 2, the item numbered 5 is returned.
 		Cursor cursor = query(ItemColumns.CONTENT_URI, new String[]{ItemColumns._ID}, ItemColumns.LIST_ID + "=" + listId + " and " + ItemColumns.NUMBER + " > " + number, null, ItemColumns.NUMBER);
-		int tmp = -1;
+		int id = -1;
 		if(cursor.getCount() > 0){
 			cursor.moveToFirst();
-			tmp = cursor.getInt(0);
+			id = cursor.getInt(0);
 		}
 		cursor.close();
-		return tmp;
+		return id;
 	}
 
 	/**
@@ -297,13 +297,13 @@ public abstract class ItemList {
 	 */
 	public static int getListNumber(int id){
 		Cursor cursor = query(ListColumns.CONTENT_URI, new String[]{ListColumns.NUMBER}, ListColumns._ID + "=" + id, null, null);
-		int tmp = -1;
+		int number = -1;
 		if(cursor.getCount() > 0){
 			cursor.moveToFirst();
-			tmp = cursor.getInt(0);
+			number = cursor.getInt(0);
 		}
 		cursor.close();
-		return tmp;
+		return number;
 	}
 	
 	/**
@@ -326,13 +326,13 @@ public abstract class ItemList {
 		// This compares NUMBER across all lists. The last row of the ascending order is the
 		// nearest smaller one.
 		Cursor cursor = query(ListColumns.CONTENT_URI, new String[]{ListColumns._ID}, ListColumns.NUMBER + " < " + number, null, ListColumns.NUMBER);
-		int tmp = -1;
+		int id = -1;
 		if(cursor.getCount() > 0){
 			cursor.moveToLast();
-			tmp = cursor.getInt(0);
+			id = cursor.getInt(0);
 		}
 		cursor.close();
-		return tmp;
+		return id;
 	}
 	
 	/**
@@ -343,13 +343,13 @@ public abstract class ItemList {
 	public static int getNextList(int number){
 		// The first row of the ascending order is the nearest larger NUMBER among all lists.
 		Cursor cursor = query(ListColumns.CONTENT_URI, new String[]{ListColumns._ID}, ListColumns.NUMBER + " > " + number, null, ListColumns.NUMBER);
-		int tmp = -1;
+		int id = -1;
 		if(cursor.getCount() > 0){
 			cursor.moveToFirst();
-			tmp = cursor.getInt(0);
+			id = cursor.getInt(0);
 		}
 		cursor.close();
-		return tmp;
+		return id;
 	}
 	
 	/**
@@ -360,12 +360,12 @@ public abstract class ItemList {
 		// This returns the highest NUMBER plus one. Lists numbered 0, 1 and 4 give 5, and no lists
 		// give 0, so a new list goes after every existing one.
 		Cursor cursor = query(ListColumns.CONTENT_URI, new String[]{ListColumns.NUMBER}, null, null, ListColumns.NUMBER);
-		int tmp = 0;
+		int number = 0;
 		if(cursor.getCount() > 0){
 			cursor.moveToLast();
-			tmp = cursor.getInt(0)+1;
+			number = cursor.getInt(0)+1;
 		}
 		cursor.close();
-		return tmp;
+		return number;
 	}
 }

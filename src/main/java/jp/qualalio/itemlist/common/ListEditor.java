@@ -41,13 +41,13 @@ public class ListEditor {
 	private int getLastListNumber() {
 		Cursor cursor = ItemList.query(ItemList.ListColumns.CONTENT_URI, new String[] { ItemList.ListColumns.NUMBER },
 				null, null, ItemList.ListColumns.NUMBER);
-		int tmp = 0;
+		int number = 0;
 		if (cursor.getCount() > 0) {
 			cursor.moveToLast();
-			tmp = cursor.getInt(0) + 1;
+			number = cursor.getInt(0) + 1;
 		}
 		cursor.close();
-		return tmp;
+		return number;
 	}
 
 	/**
