@@ -25,10 +25,10 @@ public class ColorEditor{
 	
 	public ColorEditor(Context context) {
 		mContext = context;
-		View vv = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_color, null);
-		mEditText = (EditText)vv.findViewById(R.id.name);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_color, null);
+		mEditText = (EditText)view.findViewById(R.id.name);
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
-		mDialog = b.setView(vv).create();
+		mDialog = b.setView(view).create();
 		mDialog.setTitle(R.string.edit_color_name);
     	mDialog.setButton(context.getString(R.string.ok), new DialogInterface.OnClickListener(){
 

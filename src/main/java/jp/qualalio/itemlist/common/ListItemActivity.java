@@ -625,11 +625,11 @@ public class ListItemActivity extends ListActivity {
 		c.moveToFirst();
 		// Toggles disabled and always clears checked, so the item starts unchecked in either
 		// state.
-		int i = (c.getInt(0) == 0) ? 0 : 1;
+		boolean disabled = c.getInt(0) != 0;
 		c.close();
 
 		ContentValues cv = new ContentValues();
-		cv.put("disabled", (i == 0));
+		cv.put("disabled", !disabled);
 		cv.put("checked", false);
 		ItemList.update(ItemList.ItemColumns.CONTENT_URI, cv, "_id = " + id, null);
 		refreshList();
